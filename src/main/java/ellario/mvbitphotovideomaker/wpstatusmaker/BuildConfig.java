@@ -1,0 +1,10 @@
+package ellario.mvbitphotovideomaker.wpstatusmaker;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "ellario.mvbitphotovideomaker.wpstatusmaker";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 9;
+  public static final String VERSION_NAME = "2.1";
+}
