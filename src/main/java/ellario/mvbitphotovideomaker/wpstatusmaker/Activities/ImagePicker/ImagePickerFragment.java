@@ -115,8 +115,8 @@ public class ImagePickerFragment extends Fragment {
                     // closes the picker. selectedImages is not touched.
                     Intent intent = new Intent();
                     intent.putExtra("path", pictureContent.getPicturePath());
-                    getLifecycleActivity().setResult(Activity.RESULT_OK, intent);
-                    getLifecycleActivity().finish();
+                    getActivity().setResult(Activity.RESULT_OK, intent);
+                    getActivity().finish();
                 }
             });
         }

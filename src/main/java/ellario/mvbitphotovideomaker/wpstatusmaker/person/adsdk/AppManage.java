@@ -443,7 +443,7 @@ public  class AppManage {
                     viewGroup.addView(adView);
                 }
 
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(LoadAdError i) {
                     viewGroup.removeAllViews();
                     nextBannerPlatform(viewGroup);
                 }

@@ -1,0 +1,7 @@
+package ellario.mvbitphotovideomaker.wpstatusmaker.person.adsdk;
+
+public interface getDataListner {
+    void onRedirect(String packageName);
+
+    void onsuccess();
+}
