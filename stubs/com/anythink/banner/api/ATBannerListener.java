@@ -1,4 +1,4 @@
-// Stand-in for TopOn's ATBannerListener.
+// Stand-in for TopOn's ATBannerListener: banner events.
 package com.anythink.banner.api;
 
 import com.anythink.core.api.ATAdInfo;

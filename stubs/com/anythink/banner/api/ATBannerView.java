@@ -1,4 +1,4 @@
-// Stand-in for TopOn's ATBannerView: a banner that loads a blank "Ad" placeholder.
+// Stand-in for TopOn's ATBannerView: a banner showing a blank "Ad" placeholder.
 package com.anythink.banner.api;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the TopOn (AnyThink) SDK entry point: init keeps the app id and key.
+// Stand-in for TopOn's ATSDK (AnyThink SDK entry point): init keeps the app id and key.
 package com.anythink.core.api;
 
 import android.content.Context;

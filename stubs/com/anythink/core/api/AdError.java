@@ -1,4 +1,4 @@
-// Stand-in for TopOn's AdError.
+// Stand-in for TopOn's AdError: the text of a load error.
 package com.anythink.core.api;
 
 public class AdError {

@@ -1,4 +1,4 @@
-// Stand-in for TopOn's DeviceInfoCallback.
+// Stand-in for TopOn's DeviceInfoCallback: receives the test device info.
 package com.anythink.core.api;
 
 public interface DeviceInfoCallback {

@@ -1,4 +1,4 @@
-// Stand-in for TopOn's ATInterstitialListener.
+// Stand-in for TopOn's ATInterstitialListener: interstitial events.
 package com.anythink.interstitial.api;
 
 import com.anythink.core.api.ATAdInfo;

@@ -1,4 +1,4 @@
-// Stand-in for TopOn's ATNative: loads a blank native ad for a non-empty placement id.
+// Stand-in for TopOn's ATNative: loads a blank native ad.
 package com.anythink.nativead.api;
 
 import android.content.Context;

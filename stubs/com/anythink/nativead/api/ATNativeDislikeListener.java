@@ -1,4 +1,4 @@
-// Stand-in for TopOn's ATNativeDislikeListener.
+// Stand-in for TopOn's ATNativeDislikeListener: native close-button callback.
 package com.anythink.nativead.api;
 
 import com.anythink.core.api.ATAdInfo;

@@ -1,4 +1,4 @@
-// Stand-in for TopOn's ATNativeEventListener.
+// Stand-in for TopOn's ATNativeEventListener: native ad events.
 package com.anythink.nativead.api;
 
 import com.anythink.core.api.ATAdInfo;

@@ -1,4 +1,4 @@
-// Stand-in for TopOn's ATNativeNetworkListener.
+// Stand-in for TopOn's ATNativeNetworkListener: native load results.
 package com.anythink.nativead.api;
 
 import com.anythink.core.api.AdError;

@@ -1,4 +1,4 @@
-// Stand-in for TopOn's NativeAd: renders a blank ad and reports its clicks and impression.
+// Stand-in for TopOn's NativeAd: renders a blank ad, reports clicks and impression.
 package com.anythink.nativead.api;
 
 import android.os.Handler;

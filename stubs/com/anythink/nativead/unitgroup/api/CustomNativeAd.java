@@ -1,4 +1,4 @@
-// Stand-in for TopOn's CustomNativeAd: a blank ad whose texts come from the placement id.
+// Stand-in for TopOn's CustomNativeAd: a blank ad, texts made from the placement id.
 package com.anythink.nativead.unitgroup.api;
 
 public class CustomNativeAd {

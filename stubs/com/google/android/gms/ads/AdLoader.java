@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AdLoader: delivers blank native ads for a non-empty ad unit id.
+// Stand-in for Google Mobile Ads' AdLoader: loads blank native ads.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AdView: a banner that loads a blank "Ad" placeholder.
+// Stand-in for Google Mobile Ads' AdView: a banner showing a blank "Ad" placeholder.
 package com.google.android.gms.ads;
 
 import android.content.Context;

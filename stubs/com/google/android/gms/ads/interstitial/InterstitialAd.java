@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' InterstitialAd: a blank ad that reports shown, then dismissed.
+// Stand-in for Google Mobile Ads' InterstitialAd: a blank ad; show() reports shown, then dismissed.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;

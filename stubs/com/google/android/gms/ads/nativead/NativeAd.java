@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' NativeAd: a blank ad whose texts come from the ad unit id.
+// Stand-in for Google Mobile Ads' NativeAd: a blank ad, texts made from the ad unit id.
 package com.google.android.gms.ads.nativead;
 
 public class NativeAd {

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' NativeAdView: a FrameLayout that holds a native ad and its views.
+// Stand-in for Google Mobile Ads' NativeAdView: a FrameLayout holding a blank native ad's views.
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
@@ -7,26 +7,19 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class NativeAdView extends FrameLayout {
-    private View headlineView, bodyView, callToActionView;
-    private NativeAd nativeAd;
-
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setHeadlineView(View view) {
-        headlineView = view;
     }
 
     public void setBodyView(View view) {
-        bodyView = view;
     }
 
     public void setCallToActionView(View view) {
-        callToActionView = view;
     }
 
     public void setNativeAd(NativeAd ad) {
-        nativeAd = ad;
     }
 }

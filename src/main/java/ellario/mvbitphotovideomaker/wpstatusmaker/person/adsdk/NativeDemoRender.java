@@ -1,7 +1,6 @@
 package ellario.mvbitphotovideomaker.wpstatusmaker.person.adsdk;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -10,7 +9,7 @@ import android.widget.TextView;
 import com.anythink.nativead.api.ATNativeAdRenderer;
 import com.anythink.nativead.unitgroup.api.CustomNativeAd;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class NativeDemoRender implements ATNativeAdRenderer<CustomNativeAd> {
@@ -26,12 +25,9 @@ public class NativeDemoRender implements ATNativeAdRenderer<CustomNativeAd> {
     public View createView(Context ctx, int networkFirmId) {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setBackgroundColor(Color.WHITE);
         title = new TextView(context);
         desc = new TextView(context);
         cta = new Button(context);
-        title.setTextColor(Color.BLACK);
-        desc.setTextColor(Color.DKGRAY);
         layout.addView(title);
         layout.addView(desc);
         layout.addView(cta);
@@ -46,9 +42,6 @@ public class NativeDemoRender implements ATNativeAdRenderer<CustomNativeAd> {
     }
 
     public List<View> getClickView() {
-        List<View> views = new ArrayList<>();
-        views.add(cta);
-        views.add(title);
-        return views;
+        return Arrays.asList(cta, title);
     }
 }
