@@ -35,7 +35,7 @@ public class ATBannerView extends FrameLayout {
                 return;
             }
             removeAllViews();
-            setBackgroundColor(Color.LTGRAY);
+            setBackgroundColor(Color.rgb(255, 224, 178));
             TextView label = new TextView(getContext());
             label.setText("Ad");
             label.setTextColor(Color.BLACK);
