@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,6 +107,11 @@ public class CategoryActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<DataModelTempCatAO> call, Response<DataModelTempCatAO> response) {
                     DataModelTempCatAO body = response.body();
+                    // An error status carries no body; it is retried like a failed request.
+                    if (body == null) {
+                        onFailure(call, new IOException("HTTP " + response.code()));
+                        return;
+                    }
                     categoryList = body.getDataTempCat().getCategories();
                     // Cached so later visits take the branch above.
                     Global.globalCategoryList = new ArrayList<>(categoryList);
@@ -123,7 +129,7 @@ public class CategoryActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<DataModelTempCatAO> call, Throwable t) {
-                    Log.e("APIERROR", t.getMessage());
+                    Log.e("APIERROR", String.valueOf(t.getMessage()));
                     // a cancelled call must not be retried
                     if (call.isCanceled()) {
                         return;
@@ -151,9 +157,10 @@ public class CategoryActivity extends AppCompatActivity {
     public void loadFragment(Fragment fragment) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // Replace, so only one category's list sits in the container at a time.
+        // Replace, so only one category's list sits in the container at a time. The categories may
+        // arrive after the state is saved; a re-created screen loads its first category again.
         fragmentTransaction.replace(R.id.fragloader, fragment);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
 

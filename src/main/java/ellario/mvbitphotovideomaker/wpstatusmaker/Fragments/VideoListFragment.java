@@ -23,11 +23,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import ellario.mvbitphotovideomaker.wpstatusmaker.Activities.PlayTemplateActivity;
 import ellario.mvbitphotovideomaker.wpstatusmaker.R;
+import ellario.mvbitphotovideomaker.wpstatusmaker.Retrofit.ApiClient;
 import ellario.mvbitphotovideomaker.wpstatusmaker.Retrofit.ApiInterface;
 import ellario.mvbitphotovideomaker.wpstatusmaker.Retrofit.Models.DataModelCatAT;
 import ellario.mvbitphotovideomaker.wpstatusmaker.Retrofit.Models.Template;
@@ -59,15 +61,29 @@ public class VideoListFragment extends Fragment {
     Context context;
 
 
+    /**
+     * Used by the system when it re-creates the fragment; onCreate restores the rest.
+     */
+    public VideoListFragment() {
+    }
+
     public VideoListFragment(Activity activity, ApiInterface apiInterface, int catID) {
         this.activity = activity;
         this.apiInterface = apiInterface;
         this.catid = catID;
+        Bundle args = new Bundle();
+        args.putInt("catid", catID);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (activity == null) {
+            activity = getActivity();
+            apiInterface = ApiClient.getClient().create(ApiInterface.class);
+            catid = getArguments().getInt("catid");
+        }
     }
 
     @Override
@@ -164,6 +180,11 @@ public class VideoListFragment extends Fragment {
                 @Override
                 public void onResponse(Call<DataModelCatAT> call, Response<DataModelCatAT> response) {
                     DataModelCatAT dataModelCatAT = response.body();
+                    // An error status carries no body; it is retried like a failed request.
+                    if (dataModelCatAT == null) {
+                        onFailure(call, new IOException("HTTP " + response.code()));
+                        return;
+                    }
                     allTemplateList = dataModelCatAT.getDataTemp().getTemplates();
                     // templateList is a copy, so clearing it during search leaves allTemplateList
                     // intact.
@@ -186,7 +207,7 @@ public class VideoListFragment extends Fragment {
                 public void onFailure(Call<DataModelCatAT> call, Throwable t) {
                     // A Retrofit Call can run only once, hence the clone. The retry is queued at
                     // once, with no delay and no attempt limit.
-                    Log.e("APIERRORTEMPLATE", t.getMessage());
+                    Log.e("APIERRORTEMPLATE", String.valueOf(t.getMessage()));
                     // keep retrying until the request succeeds
                     call.clone().enqueue(this);
                 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,15 +23,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
 import apiserver.ApiServer;
 import ellario.mvbitphotovideomaker.wpstatusmaker.R;
+import ellario.mvbitphotovideomaker.wpstatusmaker.Retrofit.Models.Category;
 import ellario.mvbitphotovideomaker.wpstatusmaker.Retrofit.Models.Template;
 import ellario.mvbitphotovideomaker.wpstatusmaker.TestApp;
 import ellario.mvbitphotovideomaker.wpstatusmaker.Tools.Global;
@@ -141,6 +149,50 @@ public class CategoryActivityTest {
         TestApp.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals("My Love Story", opened(a));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Error statuses, for the categories and then for the templates, are retried until the data loads. */
+    @Test
+    public void errorStatusesAreRetried() throws Exception {
+        assertEquals(LOVE, shown(whileFailing(CategoryActivityTest::launch)));
+        List<Category> categories = Global.globalCategoryList;
+        TestApp.reset();
+        Global.globalCategoryList = categories;
+        assertEquals(LOVE, shown(whileFailing(CategoryActivityTest::launch)));
+    }
+
+    /** Categories that arrive after the state is saved still show, and so does a screen the system re-creates. */
+    @Test
+    public void answerAfterSavedStateAndRecreation() throws Exception {
+        ActivityController<CategoryActivity> c = whileFailing(() ->
+                Robolectric.buildActivity(CategoryActivity.class).setup().pause().stop().saveInstanceState(new Bundle()));
+        TestApp.idleUntil(() -> c.get().categoryList != null);
+        c.restart().resume();
+        assertEquals(LOVE, shown(c.get()));
+        c.recreate();
+        assertEquals(LOVE, shown(c.get()));
+    }
+
+    /** Starts while the server answers 503, until two requests were refused, then brings the server back. */
+    private static <T> T whileFailing(Supplier<T> start) throws Exception {
+        int port = TestApp.server.getAddress().getPort();
+        TestApp.server.stop(0);
+        AtomicInteger refused = new AtomicInteger();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        failing.createContext("/", e -> {
+            refused.incrementAndGet();
+            e.sendResponseHeaders(503, -1);
+            e.close();
+        });
+        failing.start();
+        try {
+            T started = start.get();
+            TestApp.idleUntil(() -> refused.get() >= 2);
+            return started;
+        } finally {
+            failing.stop(0);
+            TestApp.server = ApiServer.start(port);
+        }
     }
 
     private static CategoryActivity launch() {

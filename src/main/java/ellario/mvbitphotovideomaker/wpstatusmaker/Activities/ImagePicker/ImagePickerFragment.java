@@ -32,19 +32,25 @@ public class ImagePickerFragment extends Fragment {
     RecyclerView imageRecycler;
 
     /**
-     * Public no-argument constructor required by the framework when it re-creates the fragment; no
-     * folder is set through it.
+     * Public no-argument constructor required by the framework when it re-creates the fragment;
+     * onCreate then rebuilds the folder from its bucket id in the arguments.
      */
     public ImagePickerFragment() {
     }
 
     public ImagePickerFragment(pictureFolderContent pictureFolderContent) {
         this.pictureFolderContent = pictureFolderContent;
+        Bundle args = new Bundle();
+        args.putInt("bucket_id", pictureFolderContent.getBucket_id());
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (pictureFolderContent == null) {
+            pictureFolderContent = new pictureFolderContent(getArguments().getInt("bucket_id"), null);
+        }
     }
 
     @Override

@@ -261,13 +261,14 @@ public  class AppManage {
     }
 
     /**
-     * Loads a TopOn banner for the TOPON_B1 placement, built on the context last passed to
-     * getInstance. Failures are only logged.
+     * Loads a TopOn banner for the TOPON_B1 placement into adsContainer, built on the context last
+     * passed to getInstance. Failures are only logged.
      */
     public static void Banner(Context context, String itemBannerid, LinearLayout adsContainer) {
 
         ATBannerView bannerView = new ATBannerView(activity);
         bannerView.setPlacementId(AppManage.TOPON_B1);
+        adsContainer.addView(bannerView);
         bannerView.setBannerAdListener(new ATBannerListener() {
             @Override
             public void onBannerLoaded() {
@@ -645,7 +646,8 @@ public  class AppManage {
 
     /**
      * Shows a non-cancelable transparent waiting dialog, then loads TopOn first when
-     * topon_AdStatus is 1, falling back to AdMob. When neither status is 1, no load starts.
+     * topon_AdStatus is 1, falling back to AdMob. When neither status is 1, no load starts and the
+     * dialog closes and the callback runs at once.
      */
     public void show_Interstitial(Activity activity, String facebook_inter, String admob_inter, MyCallback callback) {
 
@@ -807,7 +809,8 @@ public  class AppManage {
             });
             mInterstitialAd.load();
         } else {
-            // Without TopOn, AdMob is the sole path. With AdMob also off, no load is made.
+            // Without TopOn, AdMob is the sole path. With AdMob also off, no load is made and the
+            // caller goes on at once.
             if (AppManage.admob_AdStatus == 1) {
                 InterstitialAd.load(activity, admob_inter,
                         new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
@@ -863,6 +866,9 @@ public  class AppManage {
                             }
 
                         });
+            } else {
+                customDialogClass.dismiss();
+                interstitialCallBack();
             }
         }
     }
@@ -1103,6 +1109,9 @@ public  class AppManage {
                             }
 
                         });
+            } else {
+                customDialogClass.dismiss();
+                interstitialCallBack();
             }
         }
     }

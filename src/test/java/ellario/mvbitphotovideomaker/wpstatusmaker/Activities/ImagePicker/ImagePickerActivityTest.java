@@ -27,6 +27,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,6 +63,16 @@ public class ImagePickerActivityTest {
         assertEquals(View.GONE, ((View) grid.getParent()).findViewById(R.id.progress_bar).getVisibility());
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(2, grid.getAdapter().getItemCount());
+    }
+
+    /** A picker the system re-creates loads each restored page's folder again. */
+    @Test
+    public void recreatedPickerShowsTheSameFolder() throws Exception {
+        addPictures();
+        ActivityController<ImagePickerActivity> c = Robolectric.buildActivity(ImagePickerActivity.class).setup();
+        page(c.get(), 0);
+        c.recreate();
+        assertEquals(2, page(c.get(), 0).getAdapter().getItemCount());
     }
 
     /** Tapping a picture on the second page returns its path with RESULT_OK and closes the picker. */

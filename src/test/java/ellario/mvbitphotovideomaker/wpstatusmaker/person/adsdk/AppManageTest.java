@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.anythink.banner.api.ATBannerView;
@@ -95,7 +96,8 @@ public class AppManageTest {
             AppManage.getInstance(activity).show_Interstitial(activity, toponId, admobId, cb);
         }
         Dialog waiting = ShadowDialog.getLatestDialog();
-        assertTrue(waiting instanceof CustomDialog && waiting.isShowing());
+        // The dialog waits for a load; with nothing to load the caller went on at once.
+        assertTrue(waiting instanceof CustomDialog && waiting.isShowing() != calls.size() > 0);
         idle();
         assertFalse(waiting.isShowing());
         return calls.size();
@@ -139,7 +141,7 @@ public class AppManageTest {
         assertEquals(List.of("success", "callback", "success"), calls);
     }
 
-    /** The banner follows the stored platform order, falls to TopOn, and is off unless app_howShowAd is 0. */
+    /** The banner follows the stored platform order, falls to TopOn, and is off unless app_howShowAd is 0; Banner fills its container. */
     @Test
     public void bannerFollowsTheSequenceAndFallsBackToTopOn() throws Exception {
         assertTrue(banner(manage(), "ab") instanceof AdView);
@@ -147,6 +149,9 @@ public class AppManageTest {
         assertTrue(banner(manage("admob_showAdStatus", 0), "ab") instanceof ATBannerView);
         assertTrue(banner(manage("app_adPlatformSequence", "Facebookaudiencenetwork,Admob"), "ab") instanceof ATBannerView);
         assertNull(banner(manage("app_howShowAd", 1), "ab"));
+        LinearLayout container = new LinearLayout(activity);
+        AppManage.Banner(activity, "tb", container);
+        assertTrue(shown(container) instanceof ATBannerView);
     }
 
     /** AdMob native renders through Inflate_ADS; without an AdMob id TopOn renders through NativeDemoRender. */
@@ -166,7 +171,7 @@ public class AppManageTest {
         assertEquals("Ad tn", ((TextView) rendered.getChildAt(0)).getText().toString());
     }
 
-    /** Both interstitial methods wait in a dialog, load TopOn or AdMob, and call back exactly once. */
+    /** Both interstitial methods wait in a dialog, load TopOn or AdMob (or neither when both are off), and call back exactly once. */
     @Test
     public void interstitialCallsBackOnceOnEveryPath() throws Exception {
         for (boolean adapter : new boolean[]{false, true}) {
@@ -180,6 +185,8 @@ public class AppManageTest {
             assertEquals(1, interstitial(adapter, "t1", "ai"));
             assertEquals(1, interstitial(adapter, "t1", ""));
             assertNull(AppManage.mInterstitialAd);
+            manage("topon_showStatus", 0, "admob_showAdStatus", 0);
+            assertEquals(1, interstitial(adapter, "t1", "ai"));
         }
     }
 
