@@ -66,7 +66,7 @@ public  class AppManage {
     String admob_n, facebook_n, admob_b, facebook_b;
     public static ATNativeAdView anyThinkNativeAdView;
     public static ATNative atNatives;
-    public static ATNativeNetworkListener atnetvorklisner;
+    public static ATNativeNetworkListener atNetworkListener;
     static Context activity;
     ArrayList<String> banner_sequence = new ArrayList<>();
     ArrayList<String> native_sequence = new ArrayList<>();
@@ -82,8 +82,8 @@ public  class AppManage {
      * show method runs. The context is kept in a static field that views, loaders and dialogs are
      * built from.
      */
-    public AppManage(Context permissionSettings) {
-        activity = permissionSettings;
+    public AppManage(Context context) {
+        activity = context;
         mysharedpreferences = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         getResponseFromPref();
     }
@@ -92,10 +92,10 @@ public  class AppManage {
      * The instance is built once, from the first context passed in. Every call still replaces the
      * static context, so later views, loaders and the Qureka dialog use the newest context.
      */
-    public static AppManage getInstance(Context activitys) {
-        activity = activitys;
+    public static AppManage getInstance(Context context) {
+        activity = context;
         if (mInstance == null) {
-            mInstance = new AppManage(activitys);
+            mInstance = new AppManage(context);
 
         }
         return mInstance;
@@ -466,8 +466,8 @@ public  class AppManage {
         String app_adPlatformSequence = mysharedpreferences.getString("app_adPlatformSequence", "");
         native_sequence = new ArrayList<>();
         if (howShowAd == 0 && !app_adPlatformSequence.isEmpty()) {
-            String[] sequencadapterArry = app_adPlatformSequence.split(",");
-            for (String values : sequencadapterArry) {
+            String[] sequence = app_adPlatformSequence.split(",");
+            for (String values : sequence) {
                 native_sequence.add(values);
             }
         }
@@ -518,8 +518,7 @@ public  class AppManage {
      */
     private void ShowFacebookNative(ViewGroup viewGroup) {
         if (!facebook_n.isEmpty()&&AppManage.topon_AdStatus!=0) {
-            NativeDemoRender banner;
-            banner = new NativeDemoRender(activity);
+            NativeDemoRender nativeRender = new NativeDemoRender(activity);
             anyThinkNativeAdView = new ATNativeAdView(activity);
             atNatives = new ATNative(activity,facebook_n, new ATNativeNetworkListener() {
                 @Override
@@ -570,8 +569,8 @@ public  class AppManage {
 
                         // The ad is rendered into the view before prepare registers the click view
                         // from the same renderer.
-                        mNativeAd.renderAdView(anyThinkNativeAdView, banner);
-                        mNativeAd.prepare(anyThinkNativeAdView, banner.getClickView(), null);
+                        mNativeAd.renderAdView(anyThinkNativeAdView, nativeRender);
+                        mNativeAd.prepare(anyThinkNativeAdView, nativeRender.getClickView(), null);
                     }
 
                 }
@@ -1136,7 +1135,7 @@ public  class AppManage {
 
 
                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                builder.setToolbarColor(Color.parseColor(String.valueOf(activity.getString(R.color.purple_200))))
+                builder.setToolbarColor(Color.parseColor(activity.getString(R.color.purple_200)))
                         .setShowTitle(true);
                 CustomTabsIntent customTabsIntent = builder.build();
                 customTabsIntent.intent.setPackage("com.android.chrome");
