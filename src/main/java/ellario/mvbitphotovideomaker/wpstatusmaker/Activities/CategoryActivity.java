@@ -96,8 +96,7 @@ public class CategoryActivity extends AppCompatActivity {
             categoryRecycler.setVisibility(View.VISIBLE);
 
             // Assumes at least one category; the first one is shown, matching selectedCat.
-            Fragment fragment0 = new VideoListFragment(CategoryActivity.this, apiInterface, categoryList.get(0).getId());
-            loadFragment(fragment0);
+            loadFragment(new VideoListFragment(CategoryActivity.this, apiInterface, categoryList.get(0).getId()));
             isLoading = false;
 
         }else {
@@ -120,8 +119,7 @@ public class CategoryActivity extends AppCompatActivity {
                     progressBar.setVisibility(View.GONE);
                     categoryRecycler.setVisibility(View.VISIBLE);
 
-                    Fragment fragment0 = new VideoListFragment(CategoryActivity.this, apiInterface, categoryList.get(0).getId());
-                    loadFragment(fragment0);
+                    loadFragment(new VideoListFragment(CategoryActivity.this, apiInterface, categoryList.get(0).getId()));
                     isLoading = false;
 
 
@@ -198,8 +196,7 @@ public class CategoryActivity extends AppCompatActivity {
                     selectedCat = position;
 
 
-                    Fragment fragment = new VideoListFragment(CategoryActivity.this, apiInterface, category.getId());
-                    loadFragment(fragment);
+                    loadFragment(new VideoListFragment(CategoryActivity.this, apiInterface, category.getId()));
 
                     notifyDataSetChanged();
                 }

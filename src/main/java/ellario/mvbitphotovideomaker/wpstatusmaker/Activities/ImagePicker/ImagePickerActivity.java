@@ -3,7 +3,6 @@ package ellario.mvbitphotovideomaker.wpstatusmaker.Activities.ImagePicker;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -45,7 +44,7 @@ public class ImagePickerActivity extends AppCompatActivity {
         setContentView(R.layout.activity_image_picker);
         context = this;
 
-        AppManage.getInstance(this).show_BANNER((ViewGroup) findViewById(R.id.banner_container), AppManage.TOPON_B1, AppManage.ADMOB_B1);
+        AppManage.getInstance(this).show_BANNER(findViewById(R.id.banner_container), AppManage.TOPON_B1, AppManage.ADMOB_B1);
 
         // Clear first because the static list may still hold paths from an earlier launch.
         selectedImages.clear();
